@@ -78,11 +78,12 @@ public class Arena {
 		blueSpawn = this.getBlueSpawn();
 		redSpawn = this.getRedSpawn();
 
-		// Inventories are saved before setGameInv clears them. savedInvs index 0 is blue and 1 is
-		// red, the order end() depends on.
+		// Inventories are saved before setGameInv clears them. savedInvs holds this duel's two only:
+		// index 0 is blue and 1 is red, the order end() depends on.
 		SavedInventory bInv = new SavedInventory(bluePlayer, bluePlayer.getInventory());
 		SavedInventory rInv = new SavedInventory(redPlayer, redPlayer.getInventory());
 
+		savedInvs.clear();
 		savedInvs.add(bInv);
 		savedInvs.add(rInv);
 

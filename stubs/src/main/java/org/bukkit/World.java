@@ -1,0 +1,24 @@
+/* Stand-in for Bukkit's World: a named world whose spawn is 0 64 0. */
+package org.bukkit;
+
+public class World {
+
+	private final String name;
+
+	public World(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Location getSpawnLocation() {
+		return new Location(this, 0, 64, 0);
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Bukkit's InvalidConfigurationException: a file that is not a valid configuration. */
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+	public InvalidConfigurationException(String message) {
+		super(message);
+	}
+}
