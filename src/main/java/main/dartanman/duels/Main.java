@@ -57,7 +57,7 @@ public class Main extends JavaPlugin {
 
 	/**
 	 * Replaces the field's initial empty configuration with the contents of Arenas.yml. If loading
-	 * fails, the trace is printed and the configuration stays empty, so no arenas load.
+	 * fails, enabling stops here, so no save can overwrite the file with an empty configuration.
 	 */
 	private void createFiles() {
 		arenasf = new File(getDataFolder(), "Arenas.yml");
@@ -66,7 +66,7 @@ public class Main extends JavaPlugin {
 		try {
 			arenaFiles.load(arenasf);
 		} catch (IOException | InvalidConfigurationException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to load Arenas.yml!", e);
 		}
 	}
 

@@ -72,9 +72,12 @@ public class DuelsTest {
 		assertEquals("Pit", plugin.am.getArena("Pit").getArenaName());
 		assertEquals(new String(saved), new String(Files.readAllBytes(arenasFile().toPath())));
 
+		// A file that does not parse stops enabling and is left as it is.
 		Files.write(arenasFile().toPath(), "ArenaList: [Pit".getBytes());
 		enable();
 		assertTrue(plugin.am.getArenas().isEmpty());
+		createArena("Moat");
+		assertEquals("ArenaList: [Pit", new String(Files.readAllBytes(arenasFile().toPath())));
 	}
 
 	@Test
@@ -129,12 +132,17 @@ public class DuelsTest {
 	}
 
 	@Test
-	public void joinFindsNoArenaFree() {
+	public void joinFindsNoArenaFreeNorASecondPlaceAndDropsWhoLeft() {
 		String none = "[dave] [Duels] There are no available games right now! Try again later!\n";
 		assertEquals(none, run("dave /duel join"));
 		createArena("Pit");
-		run("bob /duel join", "carol /duel join");
-		assertEquals(none, run("dave /duel join"));
+		run("bob /duel join");
+		assertEquals(none.replace("dave", "bob"), run("bob /duel join"));
+		run("offline bob", "carol /duel join");
+		assertEquals(Arrays.asList("carol"), plugin.am.getArena("Pit").getPlayers());
+		run("dave /duel join");
+		assertTrue(plugin.am.getArena("Pit").isArenaPlaying());
+		assertEquals(none.replace("dave", "alice"), run("alice /duel join"));
 	}
 
 	@Test

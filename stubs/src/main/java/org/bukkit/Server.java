@@ -62,7 +62,7 @@ public class Server {
 		Bukkit.setServer(this);
 	}
 
-	/** Loads and enables the plug-in whose plugin.yml the loader holds. */
+	/** Loads and enables the plug-in whose plugin.yml the loader holds; an error enabling it is printed. */
 	@SuppressWarnings("unchecked")
 	public JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
@@ -70,7 +70,12 @@ public class Server {
 		declared.forEach((name, c) -> commands.add(new Command(name, (String) c.get("usage"), (List<String>) c.get("aliases"))));
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).newInstance();
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")), loader);
-		plugin.onEnable();
+		try {
+			plugin.onEnable();
+		} catch (RuntimeException e) {
+			out.println("Error occurred while enabling " + description.get("name"));
+			e.printStackTrace(out);
+		}
 		return plugin;
 	}
 
@@ -143,6 +148,9 @@ public class Server {
 		switch (w[0]) {
 		case "online":
 			players.put(w[1], new Player(w[1], w.length > 2 && w[2].equals("op"), world("world").getSpawnLocation()));
+			break;
+		case "offline":
+			players.remove(w[1]);
 			break;
 		case "tp":
 			World world = w.length > 5 ? world(w[5]) : p.getLocation().getWorld();

@@ -46,9 +46,11 @@ public class Arena {
 	}
 
 	/**
-	 * Starts only at exactly two joined players. Any other count leaves the arena idle.
+	 * Players who have logged off are dropped first. Starts only at exactly two joined players. Any
+	 * other count leaves the arena idle.
 	 */
 	public void checkToStart() {
+		getPlayers().removeIf(s -> Bukkit.getPlayer(s) == null);
 		if (getPlayers().size() == 2) {
 			start(Bukkit.getPlayer(getPlayers().get(0)), Bukkit.getPlayer(getPlayers().get(1)), this.getBlueSpawn(), this.getRedSpawn());
 			for (String s : getPlayers()) {

@@ -70,12 +70,12 @@ public class DuelsCmd implements CommandExecutor {
 			} else if(args[0].equalsIgnoreCase("join")) {
 				
 				boolean joined = false;
-				// Only the first arena that is not playing is taken, and the loop breaks once the
-				// player is added. The location is saved before addPlayer so it exists by the time
-				// the game can end.
+				// Only the first arena that is not playing is taken, none while the player is already
+				// in an arena, and the loop breaks once the player is added. The location is saved
+				// before addPlayer so it exists by the time the game can end.
 				for(Arena arena : plugin.am.getArenas()) {
 					
-					if(arena.isArenaPlaying()) {
+					if(arena.isArenaPlaying() || plugin.am.getArena(player) != null) {
 						continue;
 					}
 					//Saving Prev Location

@@ -29,9 +29,9 @@ public class Command {
 		return name.equalsIgnoreCase(label) || aliases.stream().anyMatch(label::equalsIgnoreCase);
 	}
 
-	/** Runs the executor; when it returns false the sender gets the usage. */
+	/** Runs the executor; when it returns false, or none is set, the sender gets the usage. */
 	public void execute(CommandSender sender, String label, String[] args) {
-		if (!executor.onCommand(sender, this, label, args) && usage != null)
+		if ((executor == null || !executor.onCommand(sender, this, label, args)) && usage != null)
 			sender.sendMessage(usage.replace("<command>", label));
 	}
 }
