@@ -19,7 +19,7 @@ public class Respawn implements Listener {
 	}
 	
 	@EventHandler
-	public void onDeath(PlayerRespawnEvent event) {
+	public void onRespawn(PlayerRespawnEvent event) {
 		final Player player = event.getPlayer();
 		for(Arena arena : plugin.am.getArenas()) {
 			if(arena.getPlayers().contains(player.getName())) {
