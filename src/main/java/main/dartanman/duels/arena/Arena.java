@@ -146,14 +146,14 @@ public class Arena {
 
 			p.getInventory().clear();
 
-			ItemStack is1 = new ItemStack(Material.LEATHER_HELMET);
-			ItemStack is2 = new ItemStack(Material.LEATHER_CHESTPLATE);
-			ItemStack is3 = new ItemStack(Material.LEATHER_LEGGINGS);
-			ItemStack is4 = new ItemStack(Material.LEATHER_BOOTS);
-			ItemStack is5 = new ItemStack(Material.WOOD_SWORD);
-			ItemStack is6 = new ItemStack(Material.COOKED_BEEF, 64);
+			ItemStack helmet = new ItemStack(Material.LEATHER_HELMET);
+			ItemStack chestplate = new ItemStack(Material.LEATHER_CHESTPLATE);
+			ItemStack leggings = new ItemStack(Material.LEATHER_LEGGINGS);
+			ItemStack boots = new ItemStack(Material.LEATHER_BOOTS);
+			ItemStack sword = new ItemStack(Material.WOOD_SWORD);
+			ItemStack beef = new ItemStack(Material.COOKED_BEEF, 64);
 
-			p.getInventory().addItem(is1, is2, is3, is4, is5, is6);
+			p.getInventory().addItem(helmet, chestplate, leggings, boots, sword, beef);
 		}
 	}
 
