@@ -89,18 +89,18 @@ public class ArenaManager {
 		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".minPlayers", arena.getMinPlayers());
 		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".World", arena.getWorld().getName());
 
-		Location loc = arena.getBlueSpawn();
-		Location loc2 = arena.getRedSpawn();
+		Location blueSpawn = arena.getBlueSpawn();
+		Location redSpawn = arena.getRedSpawn();
 
 		// Spawns are stored as block coordinates, so fractional positions are truncated, for
 		// example 10.7 becomes 10.
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.X", loc.getBlockX());
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.Y", loc.getBlockY());
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.Z", loc.getBlockZ());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.X", blueSpawn.getBlockX());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.Y", blueSpawn.getBlockY());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".blueSpawn.Z", blueSpawn.getBlockZ());
 
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.X", loc2.getBlockX());
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.Y", loc2.getBlockY());
-		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.Z", loc2.getBlockZ());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.X", redSpawn.getBlockX());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.Y", redSpawn.getBlockY());
+		plugin.getArenasFile().set("Arenas." + arena.getArenaName() + ".redSpawn.Z", redSpawn.getBlockZ());
 	}
 
 	public List<Arena> getArenas() {
